@@ -1,0 +1,32 @@
+package com.alvemex.national500appsstore;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import butterknife.ButterKnife;
+
+public class SearchResult$$ViewInjector<T extends SearchResult> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.lv, "field 'listView'");
+    target.listView = finder.castView(view, R.id.lv, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.mainprog, "field 'pb'");
+    target.pb = finder.castView(view, R.id.mainprog, "field 'pb'");
+    view = finder.findRequiredView(source, R.id.ldmore, "field 'ldmore'");
+    target.ldmore = finder.castView(view, R.id.ldmore, "field 'ldmore'");
+  }
+
+  /**
+   * Clears every field set in inject.
+   */
+  @Override public void reset(T target) {
+    target.toolbar = null;
+    target.listView = null;
+    target.pb = null;
+    target.ldmore = null;
+  }
+}
