@@ -2,18 +2,24 @@ package com.alvemex.national500appsstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MenuItem;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -38,5 +44,69 @@ public class ScreensTest {
 		assertEquals("Bill Details", details.toolbar.getTitle());
 		details.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertTrue(details.isFinishing());
+	}
+
+	private static LoginActivity submit(String number) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.accountno)).setText(number);
+		login.findViewById(R.id.submit).performClick();
+		return login;
+	}
+
+	@Test
+	public void loginRefusesANumberThatIsNotEightLong() {
+		LoginActivity login = submit("1234567");
+		assertEquals("Please enter valid account number to proceed", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void loginOfflineAlertsAndStartsNothing() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		LoginActivity login = submit("12345678");
+		assertEquals("ERROR", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void loginOpensTheCatalogueAndClearsTheStoredMenus() {
+		DatabaseConnector db = new DatabaseConnector(RuntimeEnvironment.getApplication());
+		db.insertMenu("unpaid");
+		db.insertSubMenu("{}", "unpaid");
+		LoginActivity login = submit("12345678");
+		Intent started = shadowOf(login).getNextStartedActivity();
+		assertEquals(InfoActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("12345678", started.getStringExtra("accountno"));
+		assertTrue(login.isFinishing());
+		assertEquals(0, db.getMenus().getCount());
+		assertEquals(0, db.getSubMenus().getCount());
+	}
+
+	private static String column(Cursor cursor, int row) {
+		cursor.moveToPosition(row);
+		return cursor.getString(1);
+	}
+
+	@Test
+	public void theLocalStoreKeepsWhatIsWritten() {
+		DatabaseConnector db = new DatabaseConnector(RuntimeEnvironment.getApplication());
+		db.insertMenu("paid");
+		db.insertMenu("due");
+		Cursor menus = db.getMenus();
+		assertEquals("due", column(menus, 0));
+		db.updateMenu(menus.getLong(0), "unpaid");
+		assertEquals("unpaid", column(db.getMenus(), 1));
+		db.insertSubMenu("march", "paid");
+		db.insertSubMenu("april", "unpaid");
+		Cursor unpaid = db.getunpaidSubmenus("unpaid");
+		assertEquals(1, unpaid.getCount());
+		assertEquals("april", column(unpaid, 0));
+		db.updateSubMenu(unpaid.getLong(0), "may");
+		assertEquals("may", column(db.getSubMenus(), 1));
+		db.deleteMenus();
+		db.deleteSubMenus();
+		assertEquals(0, db.getMenus().getCount());
+		assertEquals(0, db.getSubMenus().getCount());
 	}
 }
