@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -26,10 +25,11 @@ public class ImageLoader {
 	// The url each view was last given, so a recycled row does not show an older row's image.
 	private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private ExecutorService executor = Executors.newFixedThreadPool(3);
-	// Built off the main thread (AppAdapter is made in doInBackground), so the looper is named.
-	private Handler handler = new Handler(Looper.getMainLooper());
+	private Handler handler;
 
 	public ImageLoader(Context context) {
+		// Built off the main thread (AppAdapter is made in doInBackground), so the looper is named.
+		handler = new Handler(context.getMainLooper());
 	}
 
 	public void DisplayImage(final String url, final ImageView imageView) {
