@@ -96,7 +96,7 @@ public class CatalogTest {
 		return ((App_Attributes) list.getAdapter().getItem(row)).getApps_name();
 	}
 
-	private static void goOffline() {
+	static void goOffline() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
