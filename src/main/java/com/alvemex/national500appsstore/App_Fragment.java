@@ -36,6 +36,7 @@ public class App_Fragment extends Fragment {
 	private static final String ARG_POSITION = "position";
 	AppAdapter adapter;
 	int nItem,currentPage;
+	boolean loading;
 	private int position;
 	@InjectView(R.id.lv) ListView listView;
 	@InjectView(R.id.mainprog)	ProgressBar pb;
@@ -159,11 +160,12 @@ public class App_Fragment extends Fragment {
 							jsonresult.optString(JsonFields.google_play_link),jsonresult.optString(JsonFields.imageLink));
 						 ba.add(mn);
 				}		
-				// If the request or parsing throws, the error is printed and adapter keeps its
-				// previous value, which is null on the first load.
+				// If the request or parsing throws, the error is printed and adapter is cleared, so
+				// that no rows of an earlier load stay in view while ba is empty.
 				adapter = new AppAdapter(getActivity(), ba);			
 			} catch (Exception e) {
 				e.printStackTrace();
+				adapter = null;
 			}
 			return null;
 		}
@@ -179,6 +181,9 @@ public class App_Fragment extends Fragment {
 				  getActivity().runOnUiThread(new Runnable() { public void run() { pb.setVisibility(View.GONE);
 				  listView.setEmptyView(getView().findViewById(R.id.emptyElement));
 				  listView.setAdapter(adapter); 
+				  if(adapter==null){
+					  Toast.makeText(getActivity().getApplicationContext(), "Could not load the apps", Toast.LENGTH_SHORT).show();
+				  }
 				  if(totalPage>1){
 					  Toast.makeText(getActivity().getApplicationContext(), "Scroll down to load more", Toast.LENGTH_SHORT).show();
 				  }
@@ -197,15 +202,16 @@ public class App_Fragment extends Fragment {
 						int count = listView.getCount();
 
 						// Fires when the last row comes into view, e.g. with 8 rows a last visible
-						// position of 7 meets 8 - 1.
-						if (listView.getLastVisiblePosition() >= count- threshold) {
+						// position of 7 meets 8 - 1, unless a page is still loading.
+						if (!loading && listView.getLastVisiblePosition() >= count- threshold) {
 							if (currentPage < totalPage) {
 								if(cd.isConnectingToInternet())
 								{
-									// The page is bumped before the request because loadmore
-									// builds its URL from currentPage. When offline a dialog is
-									// shown and the page stays.
+									// The page is bumped before the request, and stepped back
+									// if it fails. When offline a dialog is shown and the page
+									// stays.
 									currentPage++;
+									loading=true;
 									new loadmore().execute(String.valueOf(nItem),String.valueOf(currentPage));
 								}
 								else
@@ -252,11 +258,10 @@ public class App_Fragment extends Fragment {
 			jsonsend.put(JsonFields.limit,params[0]);
 			jsonsend.put(JsonFields.pageNumber,params[1]);		
 				
-			// The URL uses the fields nItem and currentPage; params only fill the JSON body, as
-			// strings.
-			json = JsonPostClient.SendHttpPost( url+"&limit="+nItem+"&pagenumber="+currentPage,jsonsend);
-			// Unlike the first load, a missing "Apps" key throws here. The exception is swallowed
-			// and nothing is appended.
+			// params give the page size and number for the URL and, as strings, the JSON body.
+			json = JsonPostClient.SendHttpPost( url+"&limit="+params[0]+"&pagenumber="+params[1],jsonsend);
+			// Unlike the first load, a missing "Apps" key throws here. Nothing is appended then,
+			// and onPostExecute reports the failure.
 			bankArray = json.getJSONArray(JsonFields.apps);
 		for(int i=0;i<bankArray.length();i++){
 					jsonResponse = bankArray.getJSONObject(i);
@@ -268,11 +273,10 @@ public class App_Fragment extends Fragment {
 					
 				}
 				
-		// Appends from the background thread into the list the adapter shows; the rows appear
-		// after notifyDataSetChanged in onPostExecute.
-		adapter.addToList(ab);
+		// The rows are appended to the adapter's list on the UI thread, in onPostExecute.
 
 			} catch (Exception e) {
+				ab = null;
 			}
 			return null;
 		}
@@ -282,9 +286,17 @@ public class App_Fragment extends Fragment {
 			super.onPostExecute(result);
 			
 			ldmore.setVisibility(View.GONE);
+			loading=false;
 			try {
+				if (ab == null) {
+					// The page failed: step back so that the next scroll asks for it again.
+					currentPage--;
+					Toast.makeText(getActivity().getApplicationContext(), "Could not load more items", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
+						adapter.addToList(ab);
 						adapter.notifyDataSetChanged();
 				        listView.invalidateViews();	
 				        int position=listView.getLastVisiblePosition();	

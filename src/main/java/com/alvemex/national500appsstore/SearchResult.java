@@ -21,6 +21,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +52,7 @@ public class SearchResult extends AppCompatActivity {
     int nItem;
     int currentPage;
     int totalPage;
+    boolean loading;
     private Cursor cs;
     private int position;
     private DatabaseConnector db;
@@ -151,7 +153,7 @@ public class SearchResult extends AppCompatActivity {
 
             try {
 
-                json = JsonPostClient.SendHttpPost(JsonLinks.searchApps + appname + "&limit=" + params[0] + "&pagenumber=" + params[1], jsonsend);
+                json = JsonPostClient.SendHttpPost(JsonLinks.searchApps + URLEncoder.encode(appname, "UTF-8") + "&limit=" + params[0] + "&pagenumber=" + params[1], jsonsend);
                 bankArray = json.getJSONArray(JsonFields.apps);
                 for (int i = 0; i < bankArray.length(); i++) {
                     jsonResponse = bankArray.getJSONObject(i);
@@ -165,10 +167,10 @@ public class SearchResult extends AppCompatActivity {
                     ba.add(mn);
 
                 }
-                // Appends the new items to the existing adapter's list. The list view is refreshed
-                // in onPostExecute.
-                adapter.addToList(ba);
+                // The new items are appended to the existing adapter's list on the UI thread, in
+                // onPostExecute.
             } catch (Exception e) {
+                ba = null;
             }
 
             return null;
@@ -178,11 +180,19 @@ public class SearchResult extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             ldmore.setVisibility(View.GONE);
+            loading = false;
             try {
+                if (ba == null) {
+                    // The page failed: step back so that the next scroll asks for it again.
+                    currentPage--;
+                    Toast.makeText(getApplicationContext(), "Could not load more items", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        adapter.addToList(ba);
                         adapter.notifyDataSetChanged();
                         listView.invalidateViews();
                         // Moves the selection 4 rows above the last visible row, e.g. last visible
@@ -231,7 +241,7 @@ public class SearchResult extends AppCompatActivity {
                 jsonput.put(JsonFields.limit, nItem);
                 jsonput.put(JsonFields.pageNumber, currentPage);
 
-                jsonsend = JsonPostClient.SendHttpPost(JsonLinks.searchApps + appname + "&limit=" + nItem + "&pagenumber=" + currentPage, jsonput);
+                jsonsend = JsonPostClient.SendHttpPost(JsonLinks.searchApps + URLEncoder.encode(appname, "UTF-8") + "&limit=" + nItem + "&pagenumber=" + currentPage, jsonput);
                 jsonArray = jsonsend.optJSONArray(JsonFields.apps);
 
                 // optInt returns 0 when "Page" is absent. Then currentPage < totalPage is false,
@@ -273,6 +283,9 @@ public class SearchResult extends AppCompatActivity {
                         listView.setEmptyView(findViewById(R.id.emptyElement));
 
                         listView.setAdapter(adapter);
+                        if (adapter == null) {
+                            Toast.makeText(getApplicationContext(), "Could not load the apps", Toast.LENGTH_SHORT).show();
+                        }
                         if (totalPage > 1) {
                         }
 
@@ -291,15 +304,16 @@ public class SearchResult extends AppCompatActivity {
                                 int threshold = 1;
                                 int count = listView.getCount();
 
-                                // only react once the end of the list is reached
-                                if (listView.getLastVisiblePosition() >= count - threshold) {
+                                // only react once the end of the list is reached, and no page is loading
+                                if (!loading && listView.getLastVisiblePosition() >= count - threshold) {
                                     // A page is requested only while currentPage < totalPage, e.g.
                                     // totalPage 3 allows requests for pages 2 and 3.
                                     if (currentPage < totalPage) {
                                         if (cd.isConnectingToInternet()) {
                                             // The page number is advanced before the request is
-                                            // sent.
+                                            // sent, and stepped back if it fails.
                                             currentPage++;
+                                            loading = true;
                                             new loadmore().execute(String.valueOf(nItem), String.valueOf(currentPage));
                                         } else {
                                             cd.showAlertDialog(SearchResult.this, "Error", "No internet connection!!!", true);

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -96,6 +98,24 @@ public class CatalogTest {
 		return ((App_Attributes) list.getAdapter().getItem(row)).getApps_name();
 	}
 
+	/**
+	 * Scrolls to the end and lets the next page come in. While it is on its way the adapter must
+	 * keep the count that the list was told of, or the list's next layout throws.
+	 */
+	private void loadTheNextPage(ListView list) {
+		scrollToEnd(list);
+		executor.runAll();
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Points the app at a port where no server answers. */
+	private static void stopAnswering() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+	}
+
 	static void goOffline() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -120,20 +140,59 @@ public class CatalogTest {
 
 	@Test
 	public void browseShowsTheEmptyViewWhenNoServerAnswers() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		stopAnswering();
 		ListView list = informativeList();
 		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
 	}
 
 	@Test
+	public void aListThatFailsToReloadKeepsNoOldRows() throws Exception {
+		InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
+		load();
+		stopAnswering();
+		ViewPager pager = activity.findViewById(R.id.pager);
+		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(0, false);
+		load();
+		// The first list is made again and its load fails; clicks index ba, so it must show ba's rows.
+		App_Fragment first = (App_Fragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		assertEquals(first.ba.size(), first.listView.getCount());
+	}
+
+	@Test
 	public void scrollingToTheEndLoadsTheNextPage() {
 		ListView list = informativeList();
+		loadTheNextPage(list);
+		assertEquals(13, list.getCount());
+		assertEquals("News Desk", name(list, 9));
+	}
+
+	@Test
+	@Config(qualifiers = "small")
+	public void scrollingAgainWhileAPageLoadsAsksForItOnce() {
+		ListView list = informativeList();
+		scrollToEnd(list);
 		scrollToEnd(list);
 		load();
-		assertEquals(10, list.getCount());
-		assertEquals("News Desk", name(list, 9));
+		assertEquals(12, list.getCount());
+		assertEquals("Tree Trim", name(list, 11));
+	}
+
+	@Test
+	public void aPageThatFailedIsLoadedOnTheNextScroll() throws Exception {
+		ListView list = informativeList();
+		SearchResult result = search("e");
+		stopAnswering();
+		scrollToEnd(list);
+		scrollToEnd(result.listView);
+		load();
+		assertEquals("Could not load more items", ShadowToast.getTextOfLatestToast());
+		pointAtServer();
+		scrollToEnd(list);
+		scrollToEnd(result.listView);
+		load();
+		assertEquals(13, list.getCount());
+		assertEquals(14, result.listView.getCount());
 	}
 
 	@Test
@@ -202,10 +261,19 @@ public class CatalogTest {
 		assertEquals(2, result.listView.getCount());
 		assertEquals("Note Keeper", name(result.listView, 0));
 		assertEquals("Quick Note", name(result.listView, 1));
+		assertEquals("Quick Note", name(search("quick note").listView, 0));
 		scrollToEnd(result.listView);
 		assertEquals("No more items to load", ShadowToast.getTextOfLatestToast());
 		result.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertTrue(result.isFinishing());
+	}
+
+	@Test
+	public void searchLoadsTheNextPageAtTheEnd() {
+		SearchResult result = search("e");
+		assertEquals(8, result.listView.getCount());
+		loadTheNextPage(result.listView);
+		assertEquals(14, result.listView.getCount());
 	}
 
 	@Test
