@@ -20,29 +20,27 @@ public class AppAdapter extends BaseAdapter {
 
 	private Activity activity;
     private LayoutInflater inflater; 
-	private List<App_Attributes> td; 
+	private List<App_Attributes> appList; 
     private ImageLoader imageLoader; 
-    private List<App_Attributes> temporaryList;
     
     /**
      * The caller's list is kept as is, so addToList appends into that same list and getCount sees
      * the new rows.
      */
-    public AppAdapter(Activity activity, List<App_Attributes> td) { 
+    public AppAdapter(Activity activity, List<App_Attributes> appList) { 
     	this.activity = activity;
-    	this.temporaryList = td;
-    	this.td = temporaryList;
+    	this.appList = appList;
     	this.imageLoader=new ImageLoader(activity.getApplicationContext());	
     	}
 
     @Override
     public int getCount() {
-      return td.size();
+      return appList.size();
     } 
 
     @Override
     public Object getItem(int location) {
-      return td.get(location);
+      return appList.get(location);
     } 
 
     @Override
@@ -72,14 +70,14 @@ public class AppAdapter extends BaseAdapter {
     	  mHolder = (ViewHolder) convertView.getTag();
       	}
    
-    	mHolder.appname.setText(td.get(position).getApps_name());
-    	mHolder.shortDescription.setText(td.get(position).getShort_description());
+    	mHolder.appname.setText(appList.get(position).getApps_name());
+    	mHolder.shortDescription.setText(appList.get(position).getShort_description());
     	mHolder.appname.setTypeface(null, Typeface.BOLD);
     		
     	 // Spaces in the image path become %20 to form a valid URL, e.g. "my icon.png" becomes
     	 // "my%20icon.png".
     	 imageLoader.DisplayImage(
-    	 "http://appcatalog.example/admin/upload/graphics/"+td.get(position).getImageLink().replaceAll(" ","%20"),mHolder.img);
+    	 "http://appcatalog.example/admin/upload/graphics/"+appList.get(position).getImageLink().replaceAll(" ","%20"),mHolder.img);
     	  
       return convertView;
     }
@@ -88,9 +86,9 @@ public class AppAdapter extends BaseAdapter {
      * Appends to the shown list; notifyDataSetChanged must follow for the ListView to show the
      * rows.
      */
-    void addToList(List<App_Attributes> ad) {
+    void addToList(List<App_Attributes> pageList) {
 		try {
-			this.td.addAll(ad);
+			this.appList.addAll(pageList);
 		}
 		catch(OutOfMemoryError oe)
 		{

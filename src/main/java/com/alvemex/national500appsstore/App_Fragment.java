@@ -47,7 +47,7 @@ public class App_Fragment extends Fragment {
 	private Cursor cs;
 	String tempJson;
 	int totalPage;
-	List<App_Attributes> ba;
+	List<App_Attributes> appList;
 
 	/**
 	 * The framework needs this public empty constructor to re-create the fragment; state comes
@@ -103,8 +103,8 @@ public class App_Fragment extends Fragment {
 	    currentPage=1;
 	    new getApps().execute();	
 	    
-	    // The click position indexes ba. The adapter holds ba and appends to it, so rows added by
-	    // later pages are found too.
+	    // The click position indexes appList. The adapter holds appList and appends to it, so rows
+	    // added by later pages are found too.
 	    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        @Override
 	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -112,9 +112,9 @@ public class App_Fragment extends Fragment {
 	        	if(cd.isConnectingToInternet()){
 		            getActivity().getPackageName();
 		            try {
-		                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ba.get(position).getPackage_name())));
+		                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appList.get(position).getPackage_name())));
 		            } catch (ActivityNotFoundException anfe) {
-		                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ba.get(position).getPackage_name())));
+		                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appList.get(position).getPackage_name())));
 		            }
 		        	}
 		        	else{
@@ -131,7 +131,7 @@ public class App_Fragment extends Fragment {
 	public class getApps extends AsyncTask<String, String, String> {
 
 		JSONArray  jsonArray;
-		JSONObject jsonput,jsonresult,jsonsend;
+		JSONObject jsonput,jsonresult,json;
 		JSONArray stlist;
 		
 		@Override
@@ -143,26 +143,26 @@ public class App_Fragment extends Fragment {
 		protected String doInBackground(String... strings) {	
 			try {
 				// A new list on every run, so rows from an earlier load are dropped.
-				ba=new ArrayList<App_Attributes>();		
+				appList=new ArrayList<App_Attributes>();		
 				jsonput = new JSONObject();
 				jsonput.put(JsonFields.limit,nItem);
 				jsonput.put(JsonFields.pageNumber,currentPage);
 				// Page size and page number go both in the query string and in the JSON body.
-				jsonsend=  JsonPostClient.SendHttpPost(url+"&limit="+nItem+"&pagenumber="+currentPage,jsonput);			
-				jsonArray = jsonsend.optJSONArray(JsonFields.apps);				
+				json=  JsonPostClient.SendHttpPost(url+"&limit="+nItem+"&pagenumber="+currentPage,jsonput);			
+				jsonArray = json.optJSONArray(JsonFields.apps);				
 				// "Page" is the total page count; if it is absent, optInt gives 0 and scrolling
 				// never loads more.
-				totalPage=jsonsend.optInt("Page");
+				totalPage=json.optInt("Page");
 				for(int i=0;i<jsonArray.length();i++){
 					jsonresult = jsonArray.getJSONObject(i);
-						App_Attributes mn=new App_Attributes(jsonresult.optString(JsonFields.apps_name),jsonresult.optString(JsonFields.short_description),
+						App_Attributes app=new App_Attributes(jsonresult.optString(JsonFields.apps_name),jsonresult.optString(JsonFields.short_description),
 								jsonresult.optString(JsonFields.apps_category_id),jsonresult.optString(JsonFields.package_name),
 							jsonresult.optString(JsonFields.google_play_link),jsonresult.optString(JsonFields.imageLink));
-						 ba.add(mn);
+						 appList.add(app);
 				}		
 				// If the request or parsing throws, the error is printed and adapter is cleared, so
-				// that no rows of an earlier load stay in view while ba is empty.
-				adapter = new AppAdapter(getActivity(), ba);			
+				// that no rows of an earlier load stay in view while appList is empty.
+				adapter = new AppAdapter(getActivity(), appList);			
 			} catch (Exception e) {
 				e.printStackTrace();
 				adapter = null;
@@ -237,10 +237,10 @@ public class App_Fragment extends Fragment {
 	 */
 	public class loadmore extends AsyncTask<String, String, String> {
 
-		JSONObject json, jsonResponse;
-		JSONArray bankArray;
+		JSONObject json, jsonresult;
+		JSONArray appArray;
 		JSONObject jsonsend;
-		List<App_Attributes> ab=new ArrayList<App_Attributes>();
+		List<App_Attributes> pageList=new ArrayList<App_Attributes>();
 		
 		@Override
 		protected void onPreExecute() {
@@ -262,13 +262,13 @@ public class App_Fragment extends Fragment {
 			json = JsonPostClient.SendHttpPost( url+"&limit="+params[0]+"&pagenumber="+params[1],jsonsend);
 			// Unlike the first load, a missing "Apps" key throws here. Nothing is appended then,
 			// and onPostExecute reports the failure.
-			bankArray = json.getJSONArray(JsonFields.apps);
-		for(int i=0;i<bankArray.length();i++){
-					jsonResponse = bankArray.getJSONObject(i);
-						App_Attributes mn=new App_Attributes(jsonResponse.optString(JsonFields.apps_name),jsonResponse.optString(JsonFields.short_description),
-								jsonResponse.optString(JsonFields.apps_category_id),jsonResponse.optString(JsonFields.package_name),
-							jsonResponse.optString(JsonFields.google_play_link),jsonResponse.optString(JsonFields.imageLink));
-					ab.add(mn);
+			appArray = json.getJSONArray(JsonFields.apps);
+		for(int i=0;i<appArray.length();i++){
+					jsonresult = appArray.getJSONObject(i);
+						App_Attributes app=new App_Attributes(jsonresult.optString(JsonFields.apps_name),jsonresult.optString(JsonFields.short_description),
+								jsonresult.optString(JsonFields.apps_category_id),jsonresult.optString(JsonFields.package_name),
+							jsonresult.optString(JsonFields.google_play_link),jsonresult.optString(JsonFields.imageLink));
+					pageList.add(app);
 					
 					
 				}
@@ -276,7 +276,7 @@ public class App_Fragment extends Fragment {
 		// The rows are appended to the adapter's list on the UI thread, in onPostExecute.
 
 			} catch (Exception e) {
-				ab = null;
+				pageList = null;
 			}
 			return null;
 		}
@@ -288,7 +288,7 @@ public class App_Fragment extends Fragment {
 			ldmore.setVisibility(View.GONE);
 			loading=false;
 			try {
-				if (ab == null) {
+				if (pageList == null) {
 					// The page failed: step back so that the next scroll asks for it again.
 					currentPage--;
 					Toast.makeText(getActivity().getApplicationContext(), "Could not load more items", Toast.LENGTH_SHORT).show();
@@ -296,7 +296,7 @@ public class App_Fragment extends Fragment {
 				}
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
-						adapter.addToList(ab);
+						adapter.addToList(pageList);
 						adapter.notifyDataSetChanged();
 				        listView.invalidateViews();	
 				        int position=listView.getLastVisiblePosition();	

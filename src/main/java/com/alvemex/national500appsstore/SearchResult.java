@@ -41,7 +41,7 @@ public class SearchResult extends AppCompatActivity {
     String appname;
 
     AppAdapter adapter;
-    List<App_Attributes> ba;
+    List<App_Attributes> appList;
     ConnectionDetector cd;
 
     @InjectView(R.id.mainprog)
@@ -103,10 +103,10 @@ public class SearchResult extends AppCompatActivity {
                     try {
                         // Tries the Play Store app through the market: scheme first, and falls
                         // back to the web page if no activity handles that intent. position
-                        // indexes the activity's ba list.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ba.get(position).getPackage_name())));
+                        // indexes the activity's appList.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appList.get(position).getPackage_name())));
                     } catch (ActivityNotFoundException anfe) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ba.get(position).getPackage_name())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appList.get(position).getPackage_name())));
                     }
                 } else
                     Toast.makeText(getApplicationContext(), "Please Connct internet to downoad", Toast.LENGTH_LONG).show();
@@ -135,10 +135,10 @@ public class SearchResult extends AppCompatActivity {
      */
     public class loadmore extends AsyncTask<String, String, String> {
         JSONObject json;
-        JSONArray bankArray;
-        JSONObject jsonResponse;
+        JSONArray appArray;
+        JSONObject jsonresult;
         JSONObject jsonsend;
-        List<App_Attributes> ba = new ArrayList<App_Attributes>();
+        List<App_Attributes> pageList = new ArrayList<App_Attributes>();
 
         @Override
         protected void onPreExecute() {
@@ -154,23 +154,23 @@ public class SearchResult extends AppCompatActivity {
             try {
 
                 json = JsonPostClient.SendHttpPost(JsonLinks.searchApps + URLEncoder.encode(appname, "UTF-8") + "&limit=" + params[0] + "&pagenumber=" + params[1], jsonsend);
-                bankArray = json.getJSONArray(JsonFields.apps);
-                for (int i = 0; i < bankArray.length(); i++) {
-                    jsonResponse = bankArray.getJSONObject(i);
+                appArray = json.getJSONArray(JsonFields.apps);
+                for (int i = 0; i < appArray.length(); i++) {
+                    jsonresult = appArray.getJSONObject(i);
 
-                    App_Attributes mn = new App_Attributes(jsonResponse.optString(JsonFields.apps_name),
-                            jsonResponse.optString(JsonFields.short_description),
-                            jsonResponse.optString(JsonFields.apps_category_id),
-                            jsonResponse.optString(JsonFields.package_name),
-                            jsonResponse.optString(JsonFields.google_play_link),
-                            jsonResponse.optString(JsonFields.imageLink));
-                    ba.add(mn);
+                    App_Attributes app = new App_Attributes(jsonresult.optString(JsonFields.apps_name),
+                            jsonresult.optString(JsonFields.short_description),
+                            jsonresult.optString(JsonFields.apps_category_id),
+                            jsonresult.optString(JsonFields.package_name),
+                            jsonresult.optString(JsonFields.google_play_link),
+                            jsonresult.optString(JsonFields.imageLink));
+                    pageList.add(app);
 
                 }
                 // The new items are appended to the existing adapter's list on the UI thread, in
                 // onPostExecute.
             } catch (Exception e) {
-                ba = null;
+                pageList = null;
             }
 
             return null;
@@ -182,7 +182,7 @@ public class SearchResult extends AppCompatActivity {
             ldmore.setVisibility(View.GONE);
             loading = false;
             try {
-                if (ba == null) {
+                if (pageList == null) {
                     // The page failed: step back so that the next scroll asks for it again.
                     currentPage--;
                     Toast.makeText(getApplicationContext(), "Could not load more items", Toast.LENGTH_SHORT).show();
@@ -192,7 +192,7 @@ public class SearchResult extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.addToList(ba);
+                        adapter.addToList(pageList);
                         adapter.notifyDataSetChanged();
                         listView.invalidateViews();
                         // Moves the selection 4 rows above the last visible row, e.g. last visible
@@ -217,7 +217,7 @@ public class SearchResult extends AppCompatActivity {
     public class getApps extends AsyncTask<String, String, String> {
         JSONObject newJson, jsonput;
         JSONArray jsonArray, stlist;
-        JSONObject jsonresult, jsonsend;
+        JSONObject jsonresult, json;
 
         @Override
         protected void onPreExecute() {
@@ -231,8 +231,8 @@ public class SearchResult extends AppCompatActivity {
 
             try {
                 // The activity field is replaced here, so item clicks index this new list.
-                ba = new ArrayList<App_Attributes>();
-                ba.clear();
+                appList = new ArrayList<App_Attributes>();
+                appList.clear();
 
                 jsonput = new JSONObject();
                 newJson = new JSONObject();
@@ -241,26 +241,26 @@ public class SearchResult extends AppCompatActivity {
                 jsonput.put(JsonFields.limit, nItem);
                 jsonput.put(JsonFields.pageNumber, currentPage);
 
-                jsonsend = JsonPostClient.SendHttpPost(JsonLinks.searchApps + URLEncoder.encode(appname, "UTF-8") + "&limit=" + nItem + "&pagenumber=" + currentPage, jsonput);
-                jsonArray = jsonsend.optJSONArray(JsonFields.apps);
+                json = JsonPostClient.SendHttpPost(JsonLinks.searchApps + URLEncoder.encode(appname, "UTF-8") + "&limit=" + nItem + "&pagenumber=" + currentPage, jsonput);
+                jsonArray = json.optJSONArray(JsonFields.apps);
 
                 // optInt returns 0 when "Page" is absent. Then currentPage < totalPage is false,
                 // and no further pages are requested.
-                totalPage = jsonsend.optInt("Page");
+                totalPage = json.optInt("Page");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonresult = jsonArray.getJSONObject(i);
 
-                    App_Attributes mn = new App_Attributes(jsonresult.optString(JsonFields.apps_name),
+                    App_Attributes app = new App_Attributes(jsonresult.optString(JsonFields.apps_name),
                             jsonresult.optString(JsonFields.short_description),
                             jsonresult.optString(JsonFields.apps_category_id),
                             jsonresult.optString(JsonFields.package_name),
                             jsonresult.optString(JsonFields.google_play_link),
                             jsonresult.optString(JsonFields.imageLink));
-                    ba.add(mn);
+                    appList.add(app);
                 }
                 // The adapter is built here but attached to the list only in onPostExecute.
-                adapter = new AppAdapter(SearchResult.this, ba);
+                adapter = new AppAdapter(SearchResult.this, appList);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -154,9 +154,9 @@ public class CatalogTest {
 		pager.setCurrentItem(2, false);
 		pager.setCurrentItem(0, false);
 		load();
-		// The first list is made again and its load fails; clicks index ba, so it must show ba's rows.
+		// The first list is made again and its load fails; clicks index appList, so it must show its rows.
 		App_Fragment first = (App_Fragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
-		assertEquals(first.ba.size(), first.listView.getCount());
+		assertEquals(first.appList.size(), first.listView.getCount());
 	}
 
 	@Test
