@@ -13,8 +13,8 @@ public class Details$$ViewInjector<T extends Details> implements ButterKnife.Inj
     // rather than the layout id.
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.findRequiredView(source, R.id.tarrifrate, "field 'tarrf'");
-    target.tarrf = finder.castView(view, R.id.tarrifrate, "field 'tarrf'");
+    view = finder.findRequiredView(source, R.id.tarrifrate, "field 'tariffRate'");
+    target.tariffRate = finder.castView(view, R.id.tarrifrate, "field 'tariffRate'");
     view = finder.findRequiredView(source, R.id.accountno, "field 'accountNo'");
     target.accountNo = finder.castView(view, R.id.accountno, "field 'accountNo'");
     view = finder.findRequiredView(source, R.id.billmonth, "field 'billMonth'");
@@ -35,7 +35,7 @@ public class Details$$ViewInjector<T extends Details> implements ButterKnife.Inj
 
   @Override public void reset(T target) {
     target.toolbar = null;
-    target.tarrf = null;
+    target.tariffRate = null;
     target.accountNo = null;
     target.billMonth = null;
     target.issueDate = null;

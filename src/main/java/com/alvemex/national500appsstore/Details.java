@@ -14,7 +14,7 @@ import butterknife.InjectView;
  */
 public class Details extends AppCompatActivity{
 	int position;
-	@InjectView(R.id.tarrifrate)	TextView tarrf;
+	@InjectView(R.id.tarrifrate)	TextView tariffRate;
 	@InjectView(R.id.accountno)		TextView accountNo;
 	@InjectView(R.id.billmonth)		TextView billMonth;
 	@InjectView(R.id.issuedate)		TextView issueDate;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
  */
 public class Splash extends Activity {
     protected int _splashTime = 2000;
-    private Thread splashTread;
+    private Thread splashThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class Splash extends Activity {
         setContentView(R.layout.activity_splash);
 
         final Splash splash = this;
-        splashTread = new Thread() {
+        splashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -50,6 +50,6 @@ public class Splash extends Activity {
             }
         };
 
-        splashTread.start();
+        splashThread.start();
     }
 }
