@@ -110,7 +110,6 @@ public class App_Fragment extends Fragment {
 	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	        	
 	        	if(cd.isConnectingToInternet()){
-		            getActivity().getPackageName();
 		            try {
 		                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appList.get(position).getPackage_name())));
 		            } catch (ActivityNotFoundException anfe) {
@@ -190,7 +189,7 @@ public class App_Fragment extends Fragment {
 				  
 				 listView.setFastScrollEnabled(true); 
 				 // setFastScrollAlwaysVisible exists only from API 11.
-				 if (Build.VERSION.SDK_INT > 10) { 
+				 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { 
 					listView.setFastScrollAlwaysVisible(true); 
 				 } 
 				  

@@ -98,8 +98,6 @@ public class SearchResult extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (cd.isConnectingToInternet()) {
-
-                    final String appPackageName = getPackageName();
                     try {
                         // Tries the Play Store app through the market: scheme first, and falls
                         // back to the web page if no activity handles that intent. position
@@ -117,15 +115,12 @@ public class SearchResult extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean back;
         int id = item.getItemId();
         if (id == android.R.id.home) {
             finish();
-            back = true;
-        } else {
-            back = super.onOptionsItemSelected(item);
+            return true;
         }
-        return back;
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -215,7 +210,7 @@ public class SearchResult extends AppCompatActivity {
      * builds a fresh adapter.
      */
     public class getApps extends AsyncTask<String, String, String> {
-        JSONObject newJson, jsonput;
+        JSONObject jsonput;
         JSONArray jsonArray, stlist;
         JSONObject jsonresult, json;
 
@@ -235,7 +230,6 @@ public class SearchResult extends AppCompatActivity {
                 appList.clear();
 
                 jsonput = new JSONObject();
-                newJson = new JSONObject();
                 jsonArray = new JSONArray();
                 // Limit and page number go both in the request body and in the query string.
                 jsonput.put(JsonFields.limit, nItem);
@@ -286,14 +280,12 @@ public class SearchResult extends AppCompatActivity {
                         if (adapter == null) {
                             Toast.makeText(getApplicationContext(), "Could not load the apps", Toast.LENGTH_SHORT).show();
                         }
-                        if (totalPage > 1) {
-                        }
 
                         listView.setFastScrollEnabled(true);
 
                         // setFastScrollAlwaysVisible exists only from API 11, hence the version
                         // check.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             listView.setFastScrollAlwaysVisible(true);
                         }
 
